@@ -3,7 +3,7 @@ package main;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import fr.gab.headdrop.util.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import java.io.File;
 import java.io.FileWriter;

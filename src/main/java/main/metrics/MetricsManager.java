@@ -1,8 +1,8 @@
 package main.metrics;
 
-import fr.gab.headdrop.util.bukkit.Metrics;
-import fr.gab.headdrop.util.charts.SimplePie;
-import fr.gab.headdrop.util.charts.SingleLineChart;
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
+import org.bstats.charts.SingleLineChart;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

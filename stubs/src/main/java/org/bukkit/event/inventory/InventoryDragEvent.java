@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit server API (not the real API): items dragged in an open inventory.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryDragEvent extends Event {
+    private final InventoryView view;
+
+    public InventoryDragEvent(InventoryView view) {
+        this.view = view;
+    }
+
+    public InventoryView getView() {
+        return view;
+    }
+}
