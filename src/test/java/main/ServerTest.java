@@ -4,6 +4,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.bukkit.Server;
 import org.bukkit.World;
@@ -46,6 +50,23 @@ abstract class ServerTest {
         Files.writeString(configFile(), "\n" + String.join("\n", lines) + "\n", StandardOpenOption.APPEND);
         plugin.reloadConfig();
         plugin.loadConfig();
+    }
+
+    /** The messages the plug-in logs from now on. */
+    List<String> logged() {
+        List<String> messages = new ArrayList<>();
+        plugin.getLogger().addHandler(new Handler() {
+            public void publish(LogRecord record) {
+                messages.add(record.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        });
+        return messages;
     }
 
     Player op(String name) {

@@ -2,13 +2,9 @@ package main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import main.commands.CommandManager;
 import main.commands.CommandTabCompleter;
@@ -30,18 +26,7 @@ class StartTest extends ServerTest {
         assertEquals(plugin, server.getPluginManager().getListeners().get(0));
         assertInstanceOf(StatsMenu.class, server.getPluginManager().getListeners().get(1));
 
-        List<String> logged = new ArrayList<>();
-        plugin.getLogger().addHandler(new Handler() {
-            public void publish(LogRecord record) {
-                logged.add(record.getMessage());
-            }
-
-            public void flush() {
-            }
-
-            public void close() {
-            }
-        });
+        List<String> logged = logged();
         plugin.setEnabled(false);
         assertEquals(List.of("HeadDrop plugin has been disabled"), logged);
 

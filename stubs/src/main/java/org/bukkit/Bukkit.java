@@ -25,15 +25,15 @@ public final class Bukkit {
     }
 
     public static String getName() {
-        return server.getName();
+        return "StandIn";
     }
 
     public static String getVersion() {
-        return server.getVersion();
+        return "stand-in";
     }
 
     public static boolean getOnlineMode() {
-        return server.getOnlineMode();
+        return false;
     }
 
     public static Logger getLogger() {

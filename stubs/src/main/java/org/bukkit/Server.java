@@ -54,18 +54,6 @@ public class Server implements BukkitScheduler {
         output.accept(line);
     }
 
-    public String getName() {
-        return "StandIn";
-    }
-
-    public String getVersion() {
-        return "stand-in";
-    }
-
-    public boolean getOnlineMode() {
-        return false;
-    }
-
     public Logger getLogger() {
         return logger;
     }
@@ -114,10 +102,6 @@ public class Server implements BukkitScheduler {
         return player;
     }
 
-    public void quit(Player player) {
-        onlinePlayers.remove(player);
-    }
-
     public Collection<Player> getOnlinePlayers() {
         return new ArrayList<>(onlinePlayers);
     }
@@ -150,7 +134,7 @@ public class Server implements BukkitScheduler {
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(pluginsFolder, description.getName()));
-        description.getCommands().forEach((name, usage) -> commands.put(name, new Command(name, usage)));
+        description.getCommands().forEach((name, usage) -> commands.put(name, new Command(usage)));
         plugins.add(plugin);
         return plugin;
     }

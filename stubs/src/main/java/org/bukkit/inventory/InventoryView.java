@@ -8,6 +8,10 @@ public class InventoryView {
         this.topInventory = topInventory;
     }
 
+    public Inventory getTopInventory() {
+        return topInventory;
+    }
+
     public String getTitle() {
         return topInventory.getTitle();
     }

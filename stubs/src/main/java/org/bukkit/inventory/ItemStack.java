@@ -21,10 +21,6 @@ public class ItemStack {
         this(type, 1);
     }
 
-    public Material getType() {
-        return type;
-    }
-
     public ItemMeta getItemMeta() {
         return meta.clone();
     }

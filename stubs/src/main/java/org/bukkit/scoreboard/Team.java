@@ -10,11 +10,11 @@ import org.bukkit.ChatColor;
 
 public class Team {
     public enum Option {
-        NAME_TAG_VISIBILITY, DEATH_MESSAGE_VISIBILITY, COLLISION_RULE
+        NAME_TAG_VISIBILITY, COLLISION_RULE
     }
 
     public enum OptionStatus {
-        ALWAYS, NEVER, FOR_OTHER_TEAMS, FOR_OWN_TEAM
+        ALWAYS, NEVER
     }
 
     private final String name;
@@ -40,10 +40,6 @@ public class Team {
             throw new IllegalArgumentException(color + " is not a colour");
         }
         this.color = color;
-    }
-
-    public OptionStatus getOption(Option option) {
-        return options.getOrDefault(option, OptionStatus.ALWAYS);
     }
 
     public void setOption(Option option, OptionStatus status) {
