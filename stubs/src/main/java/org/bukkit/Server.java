@@ -90,12 +90,13 @@ public class Server implements BukkitScheduler {
 
     /** The player comes online at the world's spawn, and stays known to the server after that. */
     public Player join(String name, World world) {
+        Location spawn = new Location(world, 0, 64, 0);
         Player player = knownPlayers.stream().filter(known -> known.getName().equals(name)).findFirst().orElse(null);
         if (player == null) {
-            player = new Player(name, new Location(world, 0, 64, 0));
+            player = new Player(name, spawn);
             knownPlayers.add(player);
         }
-        player.teleport(new Location(world, 0, 64, 0));
+        player.teleport(spawn);
         if (!onlinePlayers.contains(player)) {
             onlinePlayers.add(player);
         }
