@@ -8,7 +8,7 @@ import org.bukkit.World;
 
 public class Entity {
     private final UUID uniqueId;
-    protected Location location;
+    private Location location;
     private boolean valid = true;
 
     protected Entity(UUID uniqueId, Location location) {

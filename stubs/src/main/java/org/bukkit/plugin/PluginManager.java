@@ -6,42 +6,36 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
 public class PluginManager {
-    private final List<Object[]> handlers = new ArrayList<>();
+    private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
 
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-                handlers.add(new Object[] {listener, method});
+                handlers.add(Map.entry(listener, method));
             }
         }
     }
 
     public List<Listener> getListeners() {
-        List<Listener> listeners = new ArrayList<>();
-        handlers.forEach(handler -> {
-            if (!listeners.contains(handler[0])) {
-                listeners.add((Listener) handler[0]);
-            }
-        });
-        return listeners;
+        return handlers.stream().map(Map.Entry::getKey).distinct().toList();
     }
 
     public void callEvent(Event event) {
-        for (Object[] handler : handlers) {
-            Method method = (Method) handler[1];
-            if (method.getParameterTypes()[0].isInstance(event)) {
+        for (Map.Entry<Listener, Method> handler : handlers) {
+            if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
                 try {
-                    method.invoke(handler[0], event);
+                    handler.getValue().invoke(handler.getKey(), event);
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 } catch (InvocationTargetException e) {
-                    throw new RuntimeException("Could not pass " + event.getClass().getSimpleName() + " to " + handler[0], e.getCause());
+                    throw new RuntimeException("Could not pass " + event.getClass().getSimpleName() + " to " + handler.getKey(), e.getCause());
                 }
             }
         }
