@@ -55,10 +55,10 @@ public final class Console {
 
     private static void run(Server server, String[] words, String line) {
         Player player = server.getPlayer(words.length > 1 && !words[1].startsWith("/") ? words[1] : words[0]);
+        World world = server.getWorld(words.length > 2 ? words[2] : "world");
         if (line.startsWith("/")) {
             server.dispatchCommand(server.getConsoleSender(), line);
-        } else if (words[0].equals("join") && words.length > 1 && server.getWorld(words.length > 2 ? words[2] : "world") != null) {
-            World world = server.getWorld(words.length > 2 ? words[2] : "world");
+        } else if (words[0].equals("join") && words.length > 1 && world != null) {
             server.show(server.join(words[1], world).getName() + " joined " + world.getName());
         } else if (words[0].equals("tick") && words.length > 1) {
             tick(server, Integer.parseInt(words[1]));
