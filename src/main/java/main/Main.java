@@ -10,7 +10,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 import main.commands.CommandManager;
 import main.commands.CommandTabCompleter;
@@ -39,8 +41,8 @@ import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Bukkit plugin entry point and its own event listener. Only one dropped head is tracked at a time
- * in droppedHeadItem, so a newer drop replaces the older one for despawn and pickup handling.
+ * Bukkit plugin entry point and its own event listener. Every dropped head is tracked in
+ * droppedHeadItems until it is picked up or removed.
  */
 public class Main extends JavaPlugin implements Listener {
 
@@ -65,10 +67,9 @@ public class Main extends JavaPlugin implements Listener {
     private int glowingDuration;
     private GlowingEffects glowingEffect;
     /**
-     * The most recent head dropped by this plugin, or null once it was picked up or removed. Every
-     * drop overwrites it.
+     * The heads dropped by this plugin that were not yet picked up or removed.
      */
-    private Item droppedHeadItem;
+    private final Set<Item> droppedHeadItems = new HashSet<>();
     private File statsFile;
     private JsonObject statsJson;
     private MetricsManager headDropMetrics;
@@ -258,9 +259,8 @@ public class Main extends JavaPlugin implements Listener {
             }
         }
 
-        // This overwrites the previous tracked head. That earlier item then no longer stops its
-        // effects on pickup and is never removed by its own timer.
-        droppedHeadItem = player.getWorld().dropItemNaturally(dropLocation, playerHead);
+        Item droppedHeadItem = player.getWorld().dropItemNaturally(dropLocation, playerHead);
+        droppedHeadItems.add(droppedHeadItem);
 
         if (lightningOnHeadDrop) {
             player.getWorld().strikeLightningEffect(dropLocation);
@@ -279,13 +279,10 @@ public class Main extends JavaPlugin implements Listener {
 
         // Despawn time is in seconds, the scheduler counts in ticks (20 per second)
         getServer().getScheduler().runTaskLater(this, () -> {
-            // The task reads the field when it runs rather than capturing the item. A later drop
-            // can therefore be removed early by an older timer. Example: with 300 s, a drop at t=0
-            // and another at t=250 means the second head is removed at t=300.
-            if (droppedHeadItem != null) {
-                particleEffects.stopEffect();
+            // Each timer removes its own head, unless that head was picked up first.
+            if (droppedHeadItems.remove(droppedHeadItem)) {
+                particleEffects.stopEffect(droppedHeadItem);
                 droppedHeadItem.remove();
-                droppedHeadItem = null;
             }
         }, headDespawnTime * 20L);
     }
@@ -323,12 +320,10 @@ public class Main extends JavaPlugin implements Listener {
             return;
         }
 
-        // Only pickups by players of the currently tracked head stop the effects. Pickups of older
-        // heads leave their effects alone.
-        if (event.getItem().equals(droppedHeadItem)) {
-            glowingEffect.stopGlowing(droppedHeadItem);
-            particleEffects.stopEffect();
-            droppedHeadItem = null;
+        // Only pickups by players of a head still tracked stop its effects.
+        if (droppedHeadItems.remove(event.getItem())) {
+            glowingEffect.stopGlowing(event.getItem());
+            particleEffects.stopEffect(event.getItem());
         }
     }
 

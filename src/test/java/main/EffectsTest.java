@@ -54,6 +54,20 @@ class EffectsTest extends ServerTest {
     }
 
     @Test
+    void eachHeadDespawnsWithItsParticlesOnItsOwnTimer() throws Exception {
+        config("particles_enabled: true", "particles_duration: infinite", "head_despawn_time: 10");
+        Item first = dropHead();
+        server.tick(100);
+        Item second = dropHead();
+        server.tick(100);
+        assertFalse(first.isValid());
+        assertTrue(second.isValid());
+        server.tick(100);
+        assertFalse(second.isValid());
+        assertEquals(0, particlesDuring(100));
+    }
+
+    @Test
     void pickingUpTheHeadStopsItsEffects() throws Exception {
         config("glowing_enabled: true", "particles_enabled: true");
         Item head = dropHead();

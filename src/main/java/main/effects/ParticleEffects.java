@@ -1,5 +1,8 @@
 package main.effects;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Particle;
@@ -15,10 +18,9 @@ public class ParticleEffects {
     private final String particleType;
     private final String particleShape;
     /**
-     * Holds only the most recently scheduled task, so stopEffect and the duration timer cancel
-     * that one alone.
+     * The running task of each head, so stopEffect and the duration timer cancel that head's alone.
      */
-    private BukkitTask particlesTask;
+    private final Map<Item, BukkitTask> particlesTasks = new HashMap<>();
 
     /**
      * particleShape must not be null; it is matched case-insensitively, and unknown names use the
@@ -48,7 +50,7 @@ public class ParticleEffects {
         // Repeats every 5 ticks. Circle, upward, burst and the default redraw on every run;
         // spiral, wave, cycle and pulse replace this timer on its first run with their own 2-tick
         // timer.
-        particlesTask = Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
+        particlesTasks.put(droppedHead, Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
             @Override
             public void run() {
                 // Calculate the particle spawn location at every animation step
@@ -76,10 +78,10 @@ public class ParticleEffects {
 
                     case "spiral":
                         // This is what stops the 5-tick outer timer: its first run comes after
-                        // startEffect stored it in particlesTask, so this ends it and the field
+                        // startEffect stored it in particlesTasks, so this ends it and the map
                         // then tracks the inner task.
-                        if (particlesTask != null) particlesTask.cancel();
-                        particlesTask = Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
+                        if (particlesTasks.containsKey(droppedHead)) particlesTasks.get(droppedHead).cancel();
+                        particlesTasks.put(droppedHead, Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
                             double yOffset = 0;
                             double angle = 0;
                             @Override
@@ -104,7 +106,7 @@ public class ParticleEffects {
                                     yOffset = 0;
                                 }
                             }
-                        }, 0L, 2L);
+                        }, 0L, 2L));
                         break;
 
                     case "wave":
@@ -115,9 +117,9 @@ public class ParticleEffects {
                         // Held in an array so the inner runnable can change the value it captures.
                         double[] currentWaveRadius = {0};
 
-                        if (particlesTask != null) particlesTask.cancel();
+                        if (particlesTasks.containsKey(droppedHead)) particlesTasks.get(droppedHead).cancel();
 
-                        particlesTask = Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
+                        particlesTasks.put(droppedHead, Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
                             @Override
                             public void run() {
                                 // Paused, without growing the ring, while the item is falling or
@@ -143,7 +145,7 @@ public class ParticleEffects {
                                 }
                             }
 
-                        }, 0L, 2L);
+                        }, 0L, 2L));
                         break;
 
                     case "burst":
@@ -159,9 +161,9 @@ public class ParticleEffects {
                     case "cycle":
                         double[] angleOffset = {0};
 
-                        if (particlesTask != null) particlesTask.cancel();
+                        if (particlesTasks.containsKey(droppedHead)) particlesTasks.get(droppedHead).cancel();
 
-                        particlesTask = Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
+                        particlesTasks.put(droppedHead, Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
                             @Override
                             public void run() {
                                 if (!droppedHead.isValid() || !droppedHead.isOnGround()) return;
@@ -190,7 +192,7 @@ public class ParticleEffects {
                                 angleOffset[0] += 15;
                                 if (angleOffset[0] >= 360) angleOffset[0] -= 360;
                             }
-                        }, 0L, 2L);
+                        }, 0L, 2L));
 
                         break;
 
@@ -199,9 +201,9 @@ public class ParticleEffects {
                         int steps = 20;
                         double height = 0.2;
 
-                        if (particlesTask != null) particlesTask.cancel();
+                        if (particlesTasks.containsKey(droppedHead)) particlesTasks.get(droppedHead).cancel();
 
-                        particlesTask = Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
+                        particlesTasks.put(droppedHead, Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
                             double currentRadius = 0;
                             boolean expanding = true;
 
@@ -229,19 +231,20 @@ public class ParticleEffects {
                                     if (currentRadius <= 0) expanding = true;
                                 }
                             }
-                        }, 0L, 2L);
+                        }, 0L, 2L));
                         break;
                     default:
                         // Default uses the dynamic baseLocation
                         baseLocation.getWorld().spawnParticle(particle, baseLocation, 4, 0, 0.6, 0, 0);
                 }
             }
-        }, 0L, interval);
+        }, 0L, interval));
 
-        // Cancels whatever particlesTask holds when the delay ends, which for the shapes with
-        // their own timer is that inner timer.
+        // Cancels whatever particlesTasks holds for this head when the delay ends, which for the
+        // shapes with their own timer is that inner timer.
         if (particlesDuration != -1) {
             Bukkit.getScheduler().runTaskLater(plugin, () -> {
+                BukkitTask particlesTask = particlesTasks.remove(droppedHead);
                 if (particlesTask != null) {
                     particlesTask.cancel();
                 }
@@ -249,7 +252,8 @@ public class ParticleEffects {
         }
     }
 
-    public void stopEffect() {
+    public void stopEffect(Item droppedHead) {
+        BukkitTask particlesTask = particlesTasks.remove(droppedHead);
         if (particlesTask != null) {
             particlesTask.cancel();
         }

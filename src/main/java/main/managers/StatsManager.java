@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
+
 public class StatsManager {
     private final File statsFile;
     private JsonArray statsArray;
@@ -25,12 +27,12 @@ public class StatsManager {
 
     private void loadStatsFile() {
         if (!statsFile.exists()) {
+            statsArray = new JsonArray();
             try {
                 // Creates the data folder first so createNewFile does not fail on a fresh install;
                 // the new file is then filled with an empty JSON array.
                 statsFile.getParentFile().mkdirs();
                 statsFile.createNewFile();
-                statsArray = new JsonArray();
                 saveStatsFile();
             } catch (IOException e) {
             }
@@ -53,6 +55,7 @@ public class StatsManager {
             Gson gson = builder.create();
             gson.toJson(statsArray, writer);
         } catch (IOException e) {
+            Bukkit.getLogger().warning("Could not save " + statsFile + " : " + e.getMessage());
         }
     }
 
