@@ -37,11 +37,13 @@ public class StatsManager {
             } catch (IOException e) {
             }
         } else {
-            // A file that fails to read leaves statsArray null, and the lookup methods below would
-            // then throw; only saveStatsFile replaces a null array.
+            // A file that fails to read leaves an empty array, as saveStatsFile does after a failed
+            // load, so the lookup methods below still work.
             try (FileReader reader = new FileReader(statsFile)) {
                 statsArray = JsonParser.parseReader(reader).getAsJsonArray();
             } catch (IOException e) {
+                statsArray = new JsonArray();
+                Bukkit.getLogger().warning("Could not read " + statsFile + " : " + e.getMessage());
             }
         }
     }
