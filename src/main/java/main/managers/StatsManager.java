@@ -26,8 +26,10 @@ public class StatsManager {
     }
 
     private void loadStatsFile() {
+        // Stays empty when the file cannot be created or read, so the lookup methods below still
+        // work.
+        statsArray = new JsonArray();
         if (!statsFile.exists()) {
-            statsArray = new JsonArray();
             try {
                 // Creates the data folder first so createNewFile does not fail on a fresh install;
                 // the new file is then filled with an empty JSON array.
@@ -37,21 +39,15 @@ public class StatsManager {
             } catch (IOException e) {
             }
         } else {
-            // A file that fails to read leaves an empty array, as saveStatsFile does after a failed
-            // load, so the lookup methods below still work.
             try (FileReader reader = new FileReader(statsFile)) {
                 statsArray = JsonParser.parseReader(reader).getAsJsonArray();
             } catch (IOException e) {
-                statsArray = new JsonArray();
                 Bukkit.getLogger().warning("Could not read " + statsFile + " : " + e.getMessage());
             }
         }
     }
 
     public void saveStatsFile() {
-        // Guards against a failed load so a save always writes at least an empty array rather than
-        // nothing.
-        if (statsArray == null) statsArray = new JsonArray();
         try (FileWriter writer = new FileWriter(statsFile)) {
             GsonBuilder builder = new GsonBuilder().setPrettyPrinting();
             Gson gson = builder.create();
