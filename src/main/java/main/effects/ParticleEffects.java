@@ -80,7 +80,7 @@ public class ParticleEffects {
                         // This is what stops the 5-tick outer timer: its first run comes after
                         // startEffect stored it in particlesTasks, so this ends it and the map
                         // then tracks the inner task.
-                        if (particlesTasks.containsKey(droppedHead)) particlesTasks.get(droppedHead).cancel();
+                        stopEffect(droppedHead);
                         particlesTasks.put(droppedHead, Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
                             double yOffset = 0;
                             double angle = 0;
@@ -117,7 +117,7 @@ public class ParticleEffects {
                         // Held in an array so the inner runnable can change the value it captures.
                         double[] currentWaveRadius = {0};
 
-                        if (particlesTasks.containsKey(droppedHead)) particlesTasks.get(droppedHead).cancel();
+                        stopEffect(droppedHead);
 
                         particlesTasks.put(droppedHead, Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
                             @Override
@@ -161,7 +161,7 @@ public class ParticleEffects {
                     case "cycle":
                         double[] angleOffset = {0};
 
-                        if (particlesTasks.containsKey(droppedHead)) particlesTasks.get(droppedHead).cancel();
+                        stopEffect(droppedHead);
 
                         particlesTasks.put(droppedHead, Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
                             @Override
@@ -201,7 +201,7 @@ public class ParticleEffects {
                         int steps = 20;
                         double height = 0.2;
 
-                        if (particlesTasks.containsKey(droppedHead)) particlesTasks.get(droppedHead).cancel();
+                        stopEffect(droppedHead);
 
                         particlesTasks.put(droppedHead, Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
                             double currentRadius = 0;
@@ -243,12 +243,7 @@ public class ParticleEffects {
         // Cancels whatever particlesTasks holds for this head when the delay ends, which for the
         // shapes with their own timer is that inner timer.
         if (particlesDuration != -1) {
-            Bukkit.getScheduler().runTaskLater(plugin, () -> {
-                BukkitTask particlesTask = particlesTasks.remove(droppedHead);
-                if (particlesTask != null) {
-                    particlesTask.cancel();
-                }
-            }, particlesDuration * 20L);
+            Bukkit.getScheduler().runTaskLater(plugin, () -> stopEffect(droppedHead), particlesDuration * 20L);
         }
     }
 
