@@ -329,8 +329,8 @@ public class Main extends JavaPlugin implements Listener {
 
     private boolean isConfigModified() {
         // getResource returns the config.yml packaged in the plugin jar, not the one on disk.
-        FileConfiguration defaultConfig = YamlConfiguration.loadConfiguration(new InputStreamReader(getResource("config.yml")));
-        try {
+        try (InputStreamReader defaultReader = new InputStreamReader(getResource("config.yml"))) {
+            FileConfiguration defaultConfig = YamlConfiguration.loadConfiguration(defaultReader);
             return !defaultConfig.saveToString().equals(getConfig().saveToString());
         } catch (Exception e) {
             getLogger().warning("An error occurred while comparing configs : " + e.getMessage());
